@@ -93,6 +93,9 @@ class CustomItemButton extends Button {
         public void onClick(View v) {
             // 将ItemInfo对象的坐标数据写入内存地址
             long baseAddress = Call.getPointerAddress("libil2cpp.so:bss", new long[] {0x23298, 0x110, 0xC0, 0x90, 0x28, 0x20, 0x504}, 0x1, 0x10);
+            if (baseAddress == 0) {
+                return;
+            }
             Call.writeFloat(baseAddress, item.x);
             Call.writeFloat(baseAddress + 0x8, item.y);
             Call.writeFloat(baseAddress + 0x4, item.z);
@@ -108,6 +111,9 @@ class CustomItemButton extends Button {
         @Override
         public boolean onLongClick(View v) {
             long baseAddress = Call.getPointerAddress("libil2cpp.so:bss", new long[] {0x23298, 0x110, 0xC0, 0x90, 0x28, 0x20, 0x504}, 0x1, 0x8);
+            if (baseAddress == 0) {
+                return true;
+            }
             Call.writeFloat(baseAddress, item.x);
             Call.writeFloat(baseAddress + 0x8, item.y);
             Call.writeFloat(baseAddress + 0x4, item.z);

@@ -111,6 +111,7 @@ public class JoystickView extends View {
                 return true;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isDragging = false;
                 // 内圈回到中心
                 innerX = centerX;
