@@ -88,18 +88,15 @@ public class modification {
         long baseAddress = finalTargetAddress - 1300;
         if (baseAddress <= 0) return;
 
-        long levelOffset = 0x90;
-        long levelAddress = AlguiNativeMemTool.jump64(baseAddress + levelOffset);
+        long levelAddress = AlguiNativeMemTool.jump64(baseAddress + 0x90);
         if (levelAddress <= 0) return;
 
-        long offsets_arg0 = 0x18;
-        long arg0Address = AlguiNativeMemTool.jump64(levelAddress + offsets_arg0);
-        if (arg0Address <= 0) return;
+        long arrayAddress = AlguiNativeMemTool.jump64(levelAddress + 0x18);
+        if (arrayAddress <= 0) return;
 
         // 修改数组地址
         for (int i = 0; i < 3; i++) {
-            long offsets_parent = 0x30 + i * 0x18;
-            long targetAddress = AlguiNativeMemTool.jump64(arg0Address + offsets_parent);
+            long targetAddress = AlguiNativeMemTool.jump64(arrayAddress + 0x30 + i * 0x18);
             if (targetAddress <= 0) continue;
             targetAddress += 0x34;
             AlguiMemTool.setMemoryAddrValue("0.1", targetAddress, 16, false);
