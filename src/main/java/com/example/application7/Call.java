@@ -5,7 +5,7 @@ import com.bytecat.algui.AlguiHacker.AlguiNativeMemTool;
 
 // 基于 Algui 库的内存读写
 class Call {
-    private static final int TYPE_FLOAT = 16;
+    static final int TYPE_FLOAT = 16;
 
     public static void init(String packageName) {
         AlguiMemTool.setPackageName(packageName);

@@ -45,8 +45,8 @@ public class modification {
         AlguiMemTool.setMemoryArea(32);
 
         // 先搜索初始值
-        AlguiMemTool.MemorySearch("975.0", 16);
-        AlguiMemTool.ImproveOffset("975.0", 16, 0);
+        AlguiMemTool.MemorySearch("975.0", Call.TYPE_FLOAT);
+        AlguiMemTool.ImproveOffset("975.0", Call.TYPE_FLOAT, 0);
 
         String targetString = "UIReference";
         long finalTargetAddress = 0;
@@ -99,7 +99,7 @@ public class modification {
             long targetAddress = AlguiNativeMemTool.jump64(arrayAddress + 0x30 + i * 0x18);
             if (targetAddress <= 0) continue;
             targetAddress += 0x34;
-            AlguiMemTool.setMemoryAddrValue("0.1", targetAddress, 16, false);
+            AlguiMemTool.setMemoryAddrValue("0.1", targetAddress, Call.TYPE_FLOAT, false);
         }
     }
 }
